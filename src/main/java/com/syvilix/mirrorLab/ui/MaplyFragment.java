@@ -112,7 +112,14 @@ public class MaplyFragment extends GlobeMapFragment {
         baseLayer.setHandleEdges(true);
         mapControl.addLayer(baseLayer);
 
-        // Start the globe/map in some (default) position
+        // Start the globe/map at the POI asked for, else at the user's position
+        managerSingleton manager = managerSingleton.getInstance(getContext());
+        if (manager.gotoPOI) {
+            double[] coords = manager.getPOIcoords(manager.POItoGo);
+            lon = coords[0];
+            lat = coords[1];
+            manager.gotoPOI = false;
+        }
         mapControl.animatePositionGeo(lon * Math.PI / 180, lat * Math.PI / 180, .0001, 3.0);
 
         // Allow the user to rotate the map

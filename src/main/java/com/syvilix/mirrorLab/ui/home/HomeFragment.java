@@ -78,6 +78,7 @@ public class HomeFragment extends Fragment {
             public void onPageFinished(WebView view, String url) {
                 Log.d("PAGINA CARICATA", "");
                 super.onPageFinished(view, url);
+                injectJS();
             }
 
             @Override

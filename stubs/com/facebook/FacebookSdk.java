@@ -1,0 +1,16 @@
+// Plain stand-in for the Facebook SDK (a sign-in and sharing service, not rebuilt here): it keeps the application context.
+package com.facebook;
+
+import android.content.Context;
+
+public class FacebookSdk {
+    private static Context applicationContext;
+
+    public static void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
+    }
+}
