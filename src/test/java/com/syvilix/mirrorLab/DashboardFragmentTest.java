@@ -7,13 +7,13 @@ import static com.syvilix.mirrorLab.Screens.names;
 import static com.syvilix.mirrorLab.Screens.open;
 import static com.syvilix.mirrorLab.Screens.start;
 import static com.syvilix.mirrorLab.Screens.tap;
+import static com.syvilix.mirrorLab.Screens.viewed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -99,9 +99,7 @@ public class DashboardFragmentTest {
         tap(list, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialogButtonNaviga).performClick();
-        Intent geo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, geo.getAction());
-        assertEquals("geo:0,0?q=45.4654,9.1859 (piazza)", geo.getDataString());
+        assertEquals("geo:0,0?q=45.4654,9.1859 (piazza)", viewed());
 
         dialog.findViewById(R.id.dialogButtonContenuti).performClick();
         POIcontent content = open(POIcontent.class);

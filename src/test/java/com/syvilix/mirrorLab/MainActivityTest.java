@@ -5,13 +5,13 @@ import static com.syvilix.mirrorLab.Screens.mapPosition;
 import static com.syvilix.mirrorLab.Screens.open;
 import static com.syvilix.mirrorLab.Screens.screen;
 import static com.syvilix.mirrorLab.Screens.start;
+import static com.syvilix.mirrorLab.Screens.viewed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -101,9 +101,7 @@ public class MainActivityTest {
         map.getChildAt(2 + 2 * 4).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialogButtonNaviga).performClick();
-        Intent geo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, geo.getAction());
-        assertEquals("geo:0,0?q=45.464,9.188", geo.getDataString());
+        assertEquals("geo:0,0?q=45.464,9.188", viewed());
 
         dialog.findViewById(R.id.dialogButtonContenuti).performClick();
         open(ArSingle.class);

@@ -5,6 +5,7 @@ import static com.syvilix.mirrorLab.Screens.idle;
 import static com.syvilix.mirrorLab.Screens.names;
 import static com.syvilix.mirrorLab.Screens.open;
 import static com.syvilix.mirrorLab.Screens.tap;
+import static com.syvilix.mirrorLab.Screens.viewed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -145,13 +146,10 @@ public class POIcontentTest {
         content("Fontana del Lago").findViewById(R.id.share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.dialogButtonFB).performClick();
-        Intent facebook = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, facebook.getAction());
-        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https%3A%2F%2Fwww.app-home.example%2Fmirror-lab%2FFontana%2520del%2520Lago", facebook.getDataString());
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https%3A%2F%2Fwww.app-home.example%2Fmirror-lab%2FFontana%2520del%2520Lago", viewed());
 
         share.findViewById(R.id.dialogButtonTWT).performClick();
-        assertEquals("https://twitter.com/intent/tweet?text=Fontana%20ottocentesca%20in%20riva%20al%20lago.",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("https://twitter.com/intent/tweet?text=Fontana%20ottocentesca%20in%20riva%20al%20lago.", viewed());
         share.findViewById(R.id.dialogButtonEsci).performClick();
         assertFalse(share.isShowing());
     }

@@ -71,6 +71,13 @@ class Screens {
         idle();
     }
 
+    /** The address of the last started activity, a view intent. */
+    static String viewed() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
     /** The activity that was started last, built from its intent; it must be of class c. */
     static <T extends Activity> T open(Class<T> c) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
