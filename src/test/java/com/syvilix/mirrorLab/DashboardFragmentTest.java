@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -23,6 +24,7 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.syvilix.mirrorLab.ui.POIcontent;
 import com.syvilix.mirrorLab.ui.advancedSearch;
 
@@ -135,6 +137,17 @@ public class DashboardFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(R.id.navigation_map, destination(main));
         assertEquals("45.4640, 9.1880", mapPosition(main));
+    }
+
+    @Test
+    public void aListShownAgainListensOnceForCategoriesAndTheMap() {
+        BottomNavigationView navigation = start(R.id.navigation_dashboard).findViewById(R.id.nav_view);
+        for (int item : new int[]{R.id.navigation_map, R.id.navigation_dashboard}) {
+            navigation.setSelectedItemId(item);
+            idle();
+        }
+        for (String action : new String[]{"com.syvilix.mirrorLab.checkCahanged", "com.syvilix.mirrorLab.gotomap"})
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size());
     }
 
     @Test

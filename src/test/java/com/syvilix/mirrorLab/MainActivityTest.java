@@ -12,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,13 +80,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeReplacesThePageWithTheWarningOnALoadError() {
+    public void homeReplacesThePageWithTheWarningWhenTheMainPageFails() {
         MainActivity main = start(R.id.navigation_home);
         WebView page = main.findViewById(R.id.text_home);
-        WebResourceRequest subresource = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        // a failed request, for the main page or not: isForMainFrame() answers mainFrame[0]
+        boolean[] mainFrame = {false};
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(HOME) : mainFrame[0]);
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
 
-        shadowOf(page).getWebViewClient().onReceivedError(page, subresource, null);
+        shadowOf(page).getWebViewClient().onReceivedError(page, request, error);
+        assertEquals(null, shadowOf(page).getLastLoadDataWithBaseURL());
+
+        mainFrame[0] = true;
+        shadowOf(page).getWebViewClient().onReceivedError(page, request, error);
         assertEquals("ATTENZIONE - ERRORE DI RETE", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("ERRORE DI RETE"));
     }

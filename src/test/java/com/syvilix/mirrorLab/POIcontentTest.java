@@ -160,6 +160,13 @@ public class POIcontentTest {
         for (int id : new int[]{R.id.separatore_image_list, R.id.poster_slider, R.id.separatore_video_list, R.id.video_slider,
                 R.id.ar_content_button, R.id.separatore_beacon_list, R.id.beacon_list, R.id.web_resources_title, R.id.web_resources_list})
             assertEquals(View.GONE, content.findViewById(id).getVisibility());
+
+        // a POI with no description still shows its images and videos
+        managerSingleton.getInstance(RuntimeEnvironment.getApplication()).getPOIinfo("Fontana del Lago").remove("Descrizione");
+        content = content("Fontana del Lago");
+        assertEquals("", text(content, R.id.poi_description));
+        assertEquals(View.VISIBLE, content.findViewById(R.id.poster_slider).getVisibility());
+        assertEquals(View.VISIBLE, content.findViewById(R.id.video_slider).getVisibility());
     }
 
     @Test

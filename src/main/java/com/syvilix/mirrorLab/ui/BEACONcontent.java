@@ -71,7 +71,7 @@ public class BEACONcontent extends AppCompatActivity {
         // If one key throws, the fields after it stay null, and the null checks further down hide
         // their sections.
         try {
-            selected_beacon_description = managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_beacon).getString("Descrizione");
+            selected_beacon_description = managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_beacon).optString("Descrizione");
             selected_beacon_immagini = managerSingleton.getStringArray(managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_beacon).getJSONArray("Immagini"));
             selected_beacon_video = managerSingleton.getStringArray(managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_beacon).getJSONArray("Video"));
 

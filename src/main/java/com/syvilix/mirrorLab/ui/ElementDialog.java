@@ -171,25 +171,25 @@ public class ElementDialog extends Dialog {
                 if(obj.has("Città"))
                     Città = obj.getString("Città");
 
-                if(Indirizzo != "null")
+                if(!Indirizzo.isEmpty() && !Indirizzo.equals("null"))
                 {
                     testo+="<p>"+Indirizzo;
                     testo+="</p>";
                 }
-                if(Città != "null")
+                if(!Città.isEmpty() && !Città.equals("null"))
                 {
                     testo+="<p>"+Città;
                     testo+="</p>";
                 }
 
-                if(telefono != "null")
+                if(!telefono.isEmpty() && !telefono.equals("null"))
                     testo+="Tel: <a href=\"tel:"+telefono+"\" style='color:white'>"+ telefono +"</a><br>";
 
 
 
-                if(email != "null")
+                if(!email.isEmpty() && !email.equals("null"))
                     testo += "Email: <a href=\"mailto:"+email+"\">"+ email +"</a><br>";
-                if(sito != "null")
+                if(!sito.isEmpty() && !sito.equals("null"))
                     testo += "Web: <a href=\"" + sito + "\">" + sito + "</a><br>";
 
 

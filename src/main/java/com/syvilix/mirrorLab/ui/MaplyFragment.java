@@ -52,6 +52,8 @@ public class MaplyFragment extends GlobeMapFragment {
     private double lat;
     private double lon;
     private String selected_poi;
+    // true once the map has started at the user's position, not at a POI
+    private boolean centerOnUser;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle inState) {
@@ -70,6 +72,9 @@ public class MaplyFragment extends GlobeMapFragment {
                             Log.i("******", "");
                             lat = location.getLatitude();
                             lon = location.getLongitude();
+                            // The map may have started before the location came: move it there now
+                            if (centerOnUser)
+                                mapControl.animatePositionGeo(lon * Math.PI / 180, lat * Math.PI / 180, .0001, 3.0);
                         }
                     }
                 });
@@ -119,6 +124,8 @@ public class MaplyFragment extends GlobeMapFragment {
             lon = coords[0];
             lat = coords[1];
             manager.gotoPOI = false;
+        } else {
+            centerOnUser = true;
         }
         mapControl.animatePositionGeo(lon * Math.PI / 180, lat * Math.PI / 180, .0001, 3.0);
 

@@ -71,14 +71,14 @@ public class POIcontent extends AppCompatActivity {
 
         // get poi description and multimedia content
         try {
-            selected_poi_description = managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_poi).getString("Descrizione");
+            selected_poi_description = managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_poi).optString("Descrizione");
             selected_poi_immagini = managerSingleton.getStringArray(managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_poi).getJSONArray("Immagini"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            selected_poi_description = managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_poi).getString("Descrizione");
+            selected_poi_description = managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_poi).optString("Descrizione");
             selected_poi_video = managerSingleton.getStringArray(managerSingleton.getInstance(getApplicationContext()).getPOIinfo(selected_poi).getJSONArray("Video"));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 public class advancedSearch extends AppCompatActivity {
 
     private String selected_poi;
+    private BroadcastReceiver receiver_goto_map_from_adv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,13 +63,14 @@ public class advancedSearch extends AppCompatActivity {
         IntentFilter filter_goto_map_from_adv = new IntentFilter("com.syvilix.mirrorLab.closeAdvSearchAndSendGotoMap");
         // Handles one request only: the receiver unregisters itself on the first broadcast, before
         // finishing the activity.
-        BroadcastReceiver receiver_goto_map_from_adv = new BroadcastReceiver() {
+        receiver_goto_map_from_adv = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d("***", "-> goto map");
 
                 // Unregister this receiver
                 unregisterReceiver(this);
+                receiver_goto_map_from_adv = null;
 
                 // Send the "gotomap" broadcast after a short delay
                 Handler handler_refresh_mapview = new Handler();
@@ -162,5 +164,13 @@ public class advancedSearch extends AppCompatActivity {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Still registered when the screen closes before any goto-map request
+        if (receiver_goto_map_from_adv != null)
+            unregisterReceiver(receiver_goto_map_from_adv);
     }
 }

@@ -48,6 +48,8 @@ public class DashboardFragment extends Fragment {
 
     private DashboardViewModel dashboardViewModel;
     private String selected_poi;
+    // registered while the view lives, unregistered when it is destroyed
+    private BroadcastReceiver receiver_goto_map_from_adv, receiver;
     public DashboardFragment() {
 
     }
@@ -187,19 +189,20 @@ public class DashboardFragment extends Fragment {
 
         // The action string must match the sender exactly.
         IntentFilter filter_goto_map_from_adv = new IntentFilter("com.syvilix.mirrorLab.gotomap");
-        BroadcastReceiver receiver_goto_map_from_adv = new BroadcastReceiver() {
+        receiver_goto_map_from_adv = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
                     Log.d("***", "-> goto map");
                     // gotoPOI is set only after navigation succeeds; if navigate throws, the flag
-                    // stays unchanged and the receiver stays registered.
+                    // stays unchanged.
                     Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.navigation_map);
 
                     managerSingleton.getInstance(getContext()).gotoPOI = true;
                     // The receiver unregisters itself, so it handles at most one successful jump
                     // to the map.
                     getContext().unregisterReceiver(this);
+                    receiver_goto_map_from_adv = null;
 
                 }
                 catch (Exception x) {
@@ -207,13 +210,13 @@ public class DashboardFragment extends Fragment {
                 }
             }
         };
-        // A new receiver is registered on every onCreateView call.
+        // A new receiver is registered on every onCreateView call, and dropped in onDestroyView.
         getContext().registerReceiver(receiver_goto_map_from_adv, filter_goto_map_from_adv);
         /**
          * Listener dei cambi di scelta nell'elenco delle categorie, serve a listare i pois delle categorie attive
          */
         IntentFilter filter = new IntentFilter("com.syvilix.mirrorLab.checkCahanged");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -286,6 +289,14 @@ public class DashboardFragment extends Fragment {
 
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiver_goto_map_from_adv != null)
+            getContext().unregisterReceiver(receiver_goto_map_from_adv);
+        getContext().unregisterReceiver(receiver);
     }
 
     public void replaceFragments(Class fragmentClass) {

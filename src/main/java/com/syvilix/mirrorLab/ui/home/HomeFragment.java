@@ -84,9 +84,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest req, WebResourceError rerr) {
                 super.onReceivedError(view, req, rerr);
-            // With the WebResourceRequest overload, this runs for any failed resource, not only
-            // the main page. One failed subresource therefore replaces the whole page with the
+            // This runs for any failed resource: only a failed main page is replaced with the
             // warning.
+            if (!req.isForMainFrame()) return;
             managerSingleton.getInstance(getContext()).message("ATTENZIONE - ERRORE DI RETE");
 
                 Log.d("ATTENZIONE-ERROREDIRETE", "");
