@@ -1,8 +1,5 @@
 package com.syvilix.mirrorLab;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +27,7 @@ public class Launch {
         BottomNavigationView navView = activity.findViewById(R.id.nav_view);
         for (int item : new int[]{R.id.navigation_home, R.id.navigation_dashboard, R.id.navigation_map}) {
             navView.setSelectedItemId(item);
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.idle();
             System.out.println("== " + Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getLabel());
             print(activity.findViewById(R.id.nav_host_fragment), "");
         }
