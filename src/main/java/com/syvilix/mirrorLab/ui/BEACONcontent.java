@@ -83,8 +83,8 @@ public class BEACONcontent extends AppCompatActivity {
 
 
 
-        TextView name_text = (TextView) findViewById(R.id.beacon_name);
-        TextView name_description =(TextView) findViewById(R.id.dialog_abstract);
+        TextView name_text = findViewById(R.id.beacon_name);
+        TextView name_description = findViewById(R.id.dialog_abstract);
 
         name_text.setText(selected_beacon);
         name_description.setText(selected_beacon_description);
@@ -92,7 +92,7 @@ public class BEACONcontent extends AppCompatActivity {
         Utilz.enableScroll(name_description);
 
 
-        Button close = (Button) findViewById(R.id.close_beacon_content);
+        Button close = findViewById(R.id.close_beacon_content);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class BEACONcontent extends AppCompatActivity {
             }
         });
 
-        PosterSlider posterSlider = (PosterSlider) findViewById(R.id.beacon_poster_slider);
+        PosterSlider posterSlider = findViewById(R.id.beacon_poster_slider);
 
         // A null image array throws inside the loop and lands in the catch. The slider then gets
         // no posters and is hidden further down.
@@ -170,7 +170,7 @@ public class BEACONcontent extends AppCompatActivity {
             findViewById(R.id.beacon_poster_slider).setVisibility(View.GONE);
         }
 
-        PosterSlider videoSlider = (PosterSlider) findViewById(R.id.beacon_video_slider);
+        PosterSlider videoSlider = findViewById(R.id.beacon_video_slider);
 
         try {
             // Video
@@ -227,7 +227,7 @@ public class BEACONcontent extends AppCompatActivity {
         }
 
         //se è tra i preferiti
-        CheckBox pref = (CheckBox)findViewById(R.id.beacon_preferito_check);
+        CheckBox pref = findViewById(R.id.beacon_preferito_check);
         // The box is checked before the listener is attached, so this initial state writes
         // nothing.
         if (managerSingleton.getInstance(getApplicationContext()).favourites.contains(selected_beacon))
@@ -274,7 +274,7 @@ public class BEACONcontent extends AppCompatActivity {
         }
         else {
 
-            Button ar_button = (Button) findViewById(R.id.ar_content_button);
+            Button ar_button = findViewById(R.id.ar_content_button);
             ar_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -288,7 +288,7 @@ public class BEACONcontent extends AppCompatActivity {
             });
         }
 
-        ImageButton share_btn = (ImageButton) findViewById(R.id.share);
+        ImageButton share_btn = findViewById(R.id.share);
         share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class BEACONcontent extends AppCompatActivity {
                 web_resources_urls.add(url_risorsa);
             }
 
-            ListView listView = (ListView) findViewById(R.id.web_resources_list);
+            ListView listView = findViewById(R.id.web_resources_list);
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, web_resources_list);
             listView.setAdapter(arrayAdapter);
 

@@ -40,10 +40,10 @@ public class ElementDialog extends Dialog {
         super(context);
         setContentView(R.layout.modal_dialog);
         setTitle("Azioni...");
-        Button dialogButtonNaviga =  (Button) findViewById(R.id.dialogButtonNaviga);
-        Button dialogButtonEsci =  (Button) findViewById(R.id.dialogButtonEsci);
-        Button dialogButtonContenuti = (Button) findViewById(R.id.dialogButtonContenuti);
-        Button dialogButtonVaiAMappa = (Button) findViewById(R.id.dialogButtonVisualizzaSuMappa);
+        Button dialogButtonNaviga = findViewById(R.id.dialogButtonNaviga);
+        Button dialogButtonEsci = findViewById(R.id.dialogButtonEsci);
+        Button dialogButtonContenuti = findViewById(R.id.dialogButtonContenuti);
+        Button dialogButtonVaiAMappa = findViewById(R.id.dialogButtonVisualizzaSuMappa);
         String abstract_description = "";
 
         // If the lookup fails, the abstract stays an empty string.
@@ -54,8 +54,8 @@ public class ElementDialog extends Dialog {
             Log.e("***", x.toString());
         }
 
-        TextView text_name = (TextView) findViewById(R.id.dialog_name);
-        TextView text_abstract = (TextView) findViewById(R.id.dialog_abstract);
+        TextView text_name = findViewById(R.id.dialog_name);
+        TextView text_abstract = findViewById(R.id.dialog_abstract);
 
         text_name.setText(title);
 

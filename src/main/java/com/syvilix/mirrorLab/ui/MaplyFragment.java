@@ -245,9 +245,9 @@ public class MaplyFragment extends GlobeMapFragment {
         dialog.setTitle("Azioni...");
 
 
-        Button dialogButtonNaviga = (Button) dialog.findViewById(R.id.dialogButtonNaviga);
-        Button dialogButtonEsci = (Button) dialog.findViewById(R.id.dialogButtonEsci);
-        Button dialogButtonContenuti = (Button) dialog.findViewById(R.id.dialogButtonContenuti);
+        Button dialogButtonNaviga = dialog.findViewById(R.id.dialogButtonNaviga);
+        Button dialogButtonEsci = dialog.findViewById(R.id.dialogButtonEsci);
+        Button dialogButtonContenuti = dialog.findViewById(R.id.dialogButtonContenuti);
 
 
         dialogButtonNaviga.setOnClickListener(new View.OnClickListener() {

@@ -84,13 +84,13 @@ public class POIcontent extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        final TextView name_text = (TextView) findViewById(R.id.poi_name);
-        final TextView name_description = (TextView) findViewById(R.id.poi_description);
+        final TextView name_text = findViewById(R.id.poi_name);
+        final TextView name_description = findViewById(R.id.poi_description);
 
         name_text.setText(selected_poi);
         name_description.setText(selected_poi_description);
 
-        Button close = (Button) findViewById(R.id.close_poi_content);
+        Button close = findViewById(R.id.close_poi_content);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,8 +104,8 @@ public class POIcontent extends AppCompatActivity {
 
 
         // set the contents for poster slider (POI images)
-        PosterSlider posterSlider = (PosterSlider) findViewById(R.id.poster_slider);
-        videoSlider = (PosterSlider) findViewById(R.id.video_slider);
+        PosterSlider posterSlider = findViewById(R.id.poster_slider);
+        videoSlider = findViewById(R.id.video_slider);
 
         List<Poster> posters = new ArrayList<>();
         // The catch also absorbs the case where no image array was read. The null check below then
@@ -212,7 +212,7 @@ public class POIcontent extends AppCompatActivity {
         }
 
         // manage poi favourites
-        final CheckBox pref = (CheckBox) findViewById(R.id.poi_preferito_check);
+        final CheckBox pref = findViewById(R.id.poi_preferito_check);
         // The box is checked before the listener is attached, so this initial state does not write
         // preferences.
         if (managerSingleton.getInstance(getApplicationContext()).favourites.contains(selected_poi)) {
@@ -254,7 +254,7 @@ public class POIcontent extends AppCompatActivity {
             findViewById(R.id.ar_content_button).setVisibility(View.GONE);
         }
         else {
-            Button ar_button = (Button) findViewById(R.id.ar_content_button);
+            Button ar_button = findViewById(R.id.ar_content_button);
             ar_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -270,7 +270,7 @@ public class POIcontent extends AppCompatActivity {
         }
 
         // bind poi sharing to a button and open up the share dialog
-        final ImageButton share_btn = (ImageButton) findViewById(R.id.share);
+        final ImageButton share_btn = findViewById(R.id.share);
         share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class POIcontent extends AppCompatActivity {
                 beacons_names_list.add(beacon.getString("Nome_POI"));
             }
 
-            ListView beacon_list = (ListView) findViewById(R.id.beacon_list);
+            ListView beacon_list = findViewById(R.id.beacon_list);
 
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, beacons_names_list);
             beacon_list.setAdapter(arrayAdapter);
@@ -369,7 +369,7 @@ public class POIcontent extends AppCompatActivity {
 
             }
 
-            ListView web_resources = (ListView) findViewById(R.id.web_resources_list);
+            ListView web_resources = findViewById(R.id.web_resources_list);
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, web_resources_list);
             web_resources.setAdapter(arrayAdapter);
 
@@ -407,7 +407,7 @@ public class POIcontent extends AppCompatActivity {
 
         managerSingleton.getInstance(getApplicationContext()).message("scorri per i contenuti");
 
-        LinearLayout l = (LinearLayout) findViewById((R.id.linear_layout_container_poi));
+        LinearLayout l = findViewById(R.id.linear_layout_container_poi);
         l.invalidate();
 
 

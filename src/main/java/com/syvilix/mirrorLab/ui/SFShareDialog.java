@@ -22,9 +22,9 @@ public class SFShareDialog extends Dialog {
         setTitle("Azioni...");
 
 
-        Button dialogButtonFB = (Button) findViewById(R.id.dialogButtonFB);
-        Button dialogButtonEsci = (Button) findViewById(R.id.dialogButtonEsci);
-        Button dialogButtonTwitter = (Button) findViewById(R.id.dialogButtonTWT);
+        Button dialogButtonFB = findViewById(R.id.dialogButtonFB);
+        Button dialogButtonEsci = findViewById(R.id.dialogButtonEsci);
+        Button dialogButtonTwitter = findViewById(R.id.dialogButtonTWT);
 
 
         dialogButtonFB.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class advancedSearch extends AppCompatActivity {
         // Hide actionbar
         getSupportActionBar().hide();
 
-        final SearchView search_view = (SearchView) findViewById(R.id.search_view_input);
+        final SearchView search_view = findViewById(R.id.search_view_input);
 
         // Close activity
         Button close = findViewById(R.id.close_adv_search);
@@ -93,7 +93,7 @@ public class advancedSearch extends AppCompatActivity {
 
         // At creation display all the POIs
         ArrayList<String> list_parent_pois = managerSingleton.getInstance(getBaseContext()).getAllParentPOIS();
-        final ListView searchResultsLV = (ListView) findViewById(R.id.adv_search_results);
+        final ListView searchResultsLV = findViewById(R.id.adv_search_results);
         final POIlistAdapter adapter = new POIlistAdapter(getBaseContext(), R.layout.list_item_001, list_parent_pois);
         searchResultsLV.setAdapter(adapter);
 
@@ -102,7 +102,7 @@ public class advancedSearch extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // get the text of the selected POI
-                selected_poi = (String) adapter.getItem(position);
+                selected_poi = adapter.getItem(position);
                 // The tapped name goes both to the constructor and to the dialog's field. Opening
                 // it from here is marked with caller "advSearch".
                 ElementDialog diag = new ElementDialog(advancedSearch.this, selected_poi);
@@ -112,7 +112,7 @@ public class advancedSearch extends AppCompatActivity {
             }
         });
 
-        final Button search = (Button) findViewById(R.id.adv_search);
+        final Button search = findViewById(R.id.adv_search);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class advancedSearch extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                         // get the text of the selected POI
-                        selected_poi = (String) categories_filtered_adapter.getItem(position);
+                        selected_poi = categories_filtered_adapter.getItem(position);
                         ElementDialog diag = new ElementDialog(advancedSearch.this, selected_poi);
                         diag.selected_poi = selected_poi;
                         diag.caller_class = "advSearch";

@@ -26,7 +26,7 @@ public class fullScreenImage extends AppCompatActivity {
         // Either an image URL or a "drawable/<name>.<ext>" path.
         String image_url = getIntent().getStringExtra("selected_image");
 
-        final PhotoView photoView = (PhotoView) findViewById(R.id.photo_view);
+        final PhotoView photoView = findViewById(R.id.photo_view);
 
         Callback imageLoadedCallback = new Callback() {
             @Override

@@ -24,7 +24,7 @@ public class myMarkerInfoWindow extends InfoWindow {
 
     @Override
     public void onOpen(Object arg0) {
-        TextView name = (TextView) mView.findViewById(R.id.infoMarkerTitle);
+        TextView name = mView.findViewById(R.id.infoMarkerTitle);
         name.setText(title_);
     }
 }

@@ -150,7 +150,7 @@ public class DashboardFragment extends Fragment {
                 managerSingleton.getInstance(getContext()).message("CARICAMENTO DATI");
                 // Positions refer to this adapter only; the category receiver swaps in its own
                 // listener when it swaps the adapter.
-                selected_poi = (String) adapter.getItem(position);//recuperare il poi selezionato
+                selected_poi = adapter.getItem(position);//recuperare il poi selezionato
 
                 final ElementDialog diag = new ElementDialog(getContext(), selected_poi);
                 diag.setOwnerActivity(getActivity());
@@ -257,7 +257,7 @@ public class DashboardFragment extends Fragment {
                         public void onItemClick(AdapterView<?> adapterView, final View view, int position, long l) {
 
 
-                            selected_poi = (String) categories_filtered_adapter.getItem(position);//recuperare il poi selezionato
+                            selected_poi = categories_filtered_adapter.getItem(position);//recuperare il poi selezionato
                             String selected_poi_sunto;
                             try {
                                 selected_poi_sunto = managerSingleton.getInstance(getContext()).getPOIinfo(selected_poi).getString("Sunto");
