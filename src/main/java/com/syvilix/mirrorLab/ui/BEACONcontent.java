@@ -115,11 +115,10 @@ public class BEACONcontent extends AppCompatActivity {
 
                 if (selected_beacon_immagini[i].contains("drawable")) {
 
-                    String pathName = selected_beacon_immagini[i];
                     // Entries containing "drawable" are expected to start with "drawable/" and end
                     // in a four-character extension. For example, "drawable/foo.png" becomes
                     // "foo.png" and then "foo".
-                    String file_name = pathName.substring("drawable/".length());
+                    String file_name = selected_beacon_immagini[i].substring("drawable/".length());
                     String res_name = file_name.substring(0, file_name.length() - 4);
                     int resID = managerSingleton.getResId(res_name, R.drawable.class);
                     DrawableImage image = new DrawableImage(resID);
@@ -293,8 +292,7 @@ public class BEACONcontent extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String url = managerSingleton.getInstance(getApplicationContext()).getPoiUrl(selected_beacon);
-                String s = selected_beacon;
-                SFShareDialog sd = new SFShareDialog(BEACONcontent.this, BEACONcontent.this, s, url);
+                SFShareDialog sd = new SFShareDialog(BEACONcontent.this, BEACONcontent.this, selected_beacon, url);
                 sd.show();
             }
         });

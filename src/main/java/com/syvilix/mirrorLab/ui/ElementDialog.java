@@ -19,8 +19,6 @@ import androidx.navigation.Navigation;
 import com.syvilix.mirrorLab.R;
 import com.syvilix.mirrorLab.managerSingleton;
 
-import java.io.UnsupportedEncodingException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,12 +56,6 @@ public class ElementDialog extends Dialog {
         TextView text_abstract = findViewById(R.id.dialog_abstract);
 
         text_name.setText(title);
-
-        try {
-            new String(abstract_description.getBytes("ISO-8859-1"), "ISO-8859-1");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
-        }
 
         text_abstract.setText(abstract_description);
 

@@ -50,9 +50,6 @@ public class POIcontent extends AppCompatActivity {
         super.onDestroy();
         Log.d("*** POIcontent ***", "onDestroy");
 
-
-        List<Poster> posters = new ArrayList<>();
-
     }
 
 
@@ -276,10 +273,9 @@ public class POIcontent extends AppCompatActivity {
             public void onClick(View v) {
 
                 String url = managerSingleton.getInstance(getApplicationContext()).getPoiUrl(selected_poi);
-                String s = selected_poi;
 
 
-                SFShareDialog sd = new SFShareDialog(POIcontent.this, POIcontent.this, s, url);
+                SFShareDialog sd = new SFShareDialog(POIcontent.this, POIcontent.this, selected_poi, url);
                 sd.show();
 
             }

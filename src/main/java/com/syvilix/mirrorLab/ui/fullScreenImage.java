@@ -6,7 +6,6 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.asura.library.posters.DrawableImage;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.syvilix.mirrorLab.R;
 import com.syvilix.mirrorLab.managerSingleton;
@@ -46,12 +45,10 @@ public class fullScreenImage extends AppCompatActivity {
         // "room1". This assumes a dot plus a three-letter extension.
         if (image_url.contains("drawable")) {
             // strip the "drawable/" prefix
-            String pathName = image_url;
-            String file_name = pathName.substring("drawable/".length());
+            String file_name = image_url.substring("drawable/".length());
             // strip the 4 characters of the file extension
             String res_name = file_name.substring(0, file_name.length() - 4);
             int resID = managerSingleton.getResId(res_name, R.drawable.class);
-            new DrawableImage(resID);
             Picasso.with(getApplicationContext()).load(resID).into(photoView, imageLoadedCallback);
         }
 

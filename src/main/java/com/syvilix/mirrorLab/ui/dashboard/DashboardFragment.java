@@ -65,7 +65,6 @@ public class DashboardFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         dashboardViewModel = ViewModelProviders.of(this).get(DashboardViewModel.class);
         final View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        final TextView view1 = root.findViewById(R.id.text_categories);
         dashboardViewModel.getText().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -126,7 +125,7 @@ public class DashboardFragment extends Fragment {
                 try {
                     // getString throws JSONException when the key is missing, so reaching the next
                     // line means the POI has a parent.
-                    String get_parent_obj = managerSingleton.getInstance(getContext()).pois.get(i).getString("Parent");
+                    managerSingleton.getInstance(getContext()).pois.get(i).getString("Parent");
                     parented = true;
                 } catch (JSONException e) {
                 }
