@@ -57,7 +57,7 @@ public class managerSingleton {
         Arrays.fill(categories_map_filter, true);
 
         // favourites are the preference keys whose value is "++"
-        for (Map.Entry<String, ?> entry : context.getSharedPreferences(context.getString(R.string.prefs), 0).getAll().entrySet()) {
+        for (Map.Entry<String, ?> entry : context.getSharedPreferences(context.getString(R.string.prefs), Context.MODE_PRIVATE).getAll().entrySet()) {
             if ("++".equals(entry.getValue()))
                 favourites.add(entry.getKey());
         }

@@ -202,7 +202,7 @@ public class MaplyFragment extends GlobeMapFragment {
         labelInfo.setTextColor(Color.BLACK);
         labelInfo.setTypeface(Typeface.SERIF);
         // The label sits to the right of the point so it does not cover the icon.
-        labelInfo.setLayoutPlacement(labelInfo.LayoutRight);
+        labelInfo.setLayoutPlacement(LabelInfo.LayoutRight);
         labelInfo.setOutlineColor(Color.WHITE);
         labelInfo.setOutlineSize(1);
 

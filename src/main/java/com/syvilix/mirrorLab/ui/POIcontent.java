@@ -192,7 +192,7 @@ public class POIcontent extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), webResourceActivity.class);
                     // Starting an activity from the application context needs
                     // FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(intent);
 
                 }
@@ -220,7 +220,7 @@ public class POIcontent extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.prefs), 0); // 0 - for private mode
+                SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.prefs), MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
 
                 if (isChecked) {
@@ -313,7 +313,7 @@ public class POIcontent extends AppCompatActivity {
                     managerSingleton.getInstance(getApplicationContext()).selectedBEACON = selected_beacon;
 
                     Intent intent = new Intent(getApplicationContext(), BEACONcontent.class);
-                    intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(intent);
 
 
@@ -328,9 +328,8 @@ public class POIcontent extends AppCompatActivity {
             int totalHeight = 0;
             for (int i = 0; i < arrayAdapter.getCount(); i++) {
                 View listItem = arrayAdapter.getView(i, null, beacon_list);
-                // measure(0, 0) uses UNSPECIFIED in both directions, so each row reports its
-                // natural height.
-                listItem.measure(0, 0);
+                // UNSPECIFIED in both directions, so each row reports its natural height.
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
 
@@ -383,7 +382,7 @@ public class POIcontent extends AppCompatActivity {
 
 
                     Intent intent = new Intent(getApplicationContext(), webResourceActivity.class);
-                    intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(intent);
 
                 }
