@@ -148,12 +148,12 @@ public class BEACONcontent extends AppCompatActivity {
             @Override
             public void onClick(int position) {
 
-                Intent intent_search = new Intent ( BEACONcontent.this, fullScreenImage.class);
+                Intent intent_fullscreen = new Intent ( BEACONcontent.this, fullScreenImage.class);
 
                 String immagine = selected_beacon_immagini[(position)];
-                intent_search.putExtra("selected_image", immagine);
+                intent_fullscreen.putExtra("selected_image", immagine);
 
-                BEACONcontent.this.startActivity(intent_search);
+                BEACONcontent.this.startActivity(intent_fullscreen);
 
 
                 Log.d("POSTER ***", "onclick");

@@ -184,17 +184,17 @@ public class MaplyFragment extends GlobeMapFragment {
         Bitmap icon = drawableToBitmap(d);
         Point2d markerSize = new Point2d(72, 72);
 
-        ScreenMarker my_pos = new ScreenMarker();
+        ScreenMarker poi_marker = new ScreenMarker();
 
-        my_pos.loc = Point2d.FromDegrees(lon, lat);
-        my_pos.image = icon;
-        my_pos.size = markerSize;
+        poi_marker.loc = Point2d.FromDegrees(lon, lat);
+        poi_marker.image = icon;
+        poi_marker.size = markerSize;
         // userDidSelect reads this string back, so it must stay the POI name.
-        my_pos.userObject = name;           //name used both for selecting the marker and adding labels
-        my_pos.selectable = true; // Make it selectable by the user
+        poi_marker.userObject = name;           //name used both for selecting the marker and adding labels
+        poi_marker.selectable = true; // Make it selectable by the user
 
         // Add the screen marker to the globe/map (no special settings)
-        mapControl.addScreenMarker(my_pos, markerInfo, MaplyBaseController.ThreadMode.ThreadAny);
+        mapControl.addScreenMarker(poi_marker, markerInfo, MaplyBaseController.ThreadMode.ThreadAny);
 
 
         LabelInfo labelInfo = new LabelInfo();

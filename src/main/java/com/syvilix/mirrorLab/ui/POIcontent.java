@@ -137,15 +137,15 @@ public class POIcontent extends AppCompatActivity {
 
 
                 // make the poster fullscreen
-                Intent intent_search = new Intent(POIcontent.this, fullScreenImage.class);
+                Intent intent_fullscreen = new Intent(POIcontent.this, fullScreenImage.class);
 
                 // One poster is added per array entry, in order, so the slider position indexes
                 // selected_poi_immagini directly.
                 String immagine = selected_poi_immagini[position];
 
-                intent_search.putExtra("selected_image", immagine);
+                intent_fullscreen.putExtra("selected_image", immagine);
 
-                POIcontent.this.startActivity(intent_search);
+                POIcontent.this.startActivity(intent_fullscreen);
 
                 Log.d("POSTER ***", "onclick");
             }

@@ -162,11 +162,11 @@ public class DashboardFragment extends Fragment {
 
         Spinner dropdownCategories = root.findViewById(R.id.spinner_categories);
 
-        Object[] gfg = managerSingleton.getInstance(getContext()).categories.toArray();// tutte le categorie
+        Object[] all_categories = managerSingleton.getInstance(getContext()).categories.toArray();// tutte le categorie
         // Copying into String[] throws ArrayStoreException if categories holds any non-String
         // element.
-        final String[] categorie = Arrays.copyOf(gfg,
-                gfg.length, String[].class);
+        final String[] categorie = Arrays.copyOf(all_categories,
+                all_categories.length, String[].class);
         //to create ArrayList that contains state objects
         final ArrayList<StateVO> listVOs = new ArrayList<>();
         for (int i = 0; i < categorie.length; i++) {
@@ -223,8 +223,8 @@ public class DashboardFragment extends Fragment {
                     // set is rebuilt from every listVOs entry.
                     int position = intent.getExtras().getInt("position");
                     boolean isChecked = intent.getExtras().getBoolean("isChecked");
-                    Object[] gfg = managerSingleton.getInstance(getContext()).categories.toArray();// tutte le categorie
-                    final String[] categorie = Arrays.copyOf(gfg, gfg.length, String[].class);
+                    Object[] all_categories = managerSingleton.getInstance(getContext()).categories.toArray();// tutte le categorie
+                    final String[] categorie = Arrays.copyOf(all_categories, all_categories.length, String[].class);
 
                     final StringBuilder active_categoriesList = new StringBuilder();
                     final ArrayList<String> active_categories = new ArrayList<>();

@@ -29,10 +29,7 @@ public class HomeFragment extends Fragment {
     private HomeViewModel homeViewModel;
     Button updatepois;
     ImageView placeholder;
-    /**
-     * Despite its name, this field holds the WebView for the home page.
-     */
-    WebView textView = null;
+    WebView webView = null;
 
     public HomeFragment() {
     }
@@ -59,7 +56,7 @@ public class HomeFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
         placeholder = root.findViewById(R.id.logo_image_view_loading);
-        textView = root.findViewById(R.id.text_home);
+        webView = root.findViewById(R.id.text_home);
 
         homeViewModel.getText().observe(this, new Observer<String>() {
             @Override
@@ -71,7 +68,7 @@ public class HomeFragment extends Fragment {
 
 
 
-        textView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
 
 
             @Override
@@ -93,14 +90,14 @@ public class HomeFragment extends Fragment {
                 String unavailable = "<html><BODY><center><p><b>ATTENZIONE - ERRORE DI RETE</b></p></center><center><p><b>L'APPLICAZIONE POTREBBE NON</b><center><p><b>FUNZIONARE CORRETTAMENTE</b></p></center></p></center></BODY></html>";
 
                 // The warning is loaded from a string with no base URL, so it needs no network.
-                textView.loadDataWithBaseURL(null, unavailable, "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL(null, unavailable, "text/html", "utf-8", null);
             }
 
 
         });
         // JavaScript is enabled before loadUrl so the page's scripts run from the first load.
-        textView.getSettings().setJavaScriptEnabled(true);
-        textView.loadUrl("https://www.app-home.example/mirror-lab/");
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl("https://www.app-home.example/mirror-lab/");
 
 
         updatepois = root.findViewById(R.id.poiupdate);
@@ -115,11 +112,11 @@ public class HomeFragment extends Fragment {
 
     private void injectJS() {
         try {
-            textView.loadUrl("javascript:(function() { " +
+            webView.loadUrl("javascript:(function() { " +
                     "document.getElementsByClassName('mobile_header_area').item(0).style.visibility = 'hidden'; " +
                     "document.getElementsByClassName('mobile_header_area').item(0).style.height = '1px'; " +
                     "})()");
-            textView.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.VISIBLE);
             placeholder.setVisibility(View.GONE);
 
         } catch (Exception e) {
