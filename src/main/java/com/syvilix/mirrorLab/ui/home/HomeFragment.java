@@ -81,10 +81,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest req, WebResourceError rerr) {
                 super.onReceivedError(view, req, rerr);
-            // This runs for any failed resource: only a failed main page is replaced with the
-            // warning.
-            if (!req.isForMainFrame()) return;
-            managerSingleton.getInstance(getContext()).message("ATTENZIONE - ERRORE DI RETE");
+                // This runs for any failed resource: only a failed main page is replaced with the
+                // warning.
+                if (!req.isForMainFrame()) return;
+                managerSingleton.getInstance(getContext()).message("ATTENZIONE - ERRORE DI RETE");
 
                 Log.d("ATTENZIONE-ERROREDIRETE", "");
                 String unavailable = "<html><BODY><center><p><b>ATTENZIONE - ERRORE DI RETE</b></p></center><center><p><b>L'APPLICAZIONE POTREBBE NON</b><center><p><b>FUNZIONARE CORRETTAMENTE</b></p></center></p></center></BODY></html>";
