@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class managerSingleton {
 
     private static managerSingleton instance;
-    private static final String HOME_URL = "https://www.app-home.example/mirror-lab/";
+    public static final String HOME_URL = "https://www.app-home.example/mirror-lab/";
 
     private final Context context;
     public ArrayList<JSONObject> pois = new ArrayList<>();

@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment {
         });
         // JavaScript is enabled before loadUrl so the page's scripts run from the first load.
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("https://www.app-home.example/mirror-lab/");
+        webView.loadUrl(managerSingleton.HOME_URL);
 
 
         updatepois = root.findViewById(R.id.poiupdate);
